@@ -1,0 +1,28 @@
+package com.jalrelix.arca.document;
+
+import javax.swing.text.Document;
+
+/**
+ * Classe DocumentFactory
+ *
+ * Objetivo: Fabrica de Abstracts Documents
+ */
+public class DocumentFactory {
+
+    final public static byte ONLY_NUMBER_VALUE = 0;
+    final public static byte TO_UPPERCASE = 1;
+    final public static byte WITH_LIMIT_VALUE = 2;
+
+    public static Document getAbstractDocumentFactory(int doc, int size) {
+        switch (doc) {
+            case 0:
+                return new NumberValueDocument(size);
+            case 1:
+                return new UpperCaseDocument(size);
+            case 2:
+                return new LimitValueDocument(size);
+            default:
+                return new LimitValueDocument(size);
+        }
+    }
+}

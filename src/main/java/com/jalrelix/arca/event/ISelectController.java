@@ -1,0 +1,5 @@
+package com.jalrelix.arca.event;
+
+public class ISelectController
+{
+}
