@@ -1,8 +1,7 @@
 package com.jalrelix.arca;
 
-import com.jalrelix.arca.plaf.windows.WindowsStatusBarUI;
-
 import org.jdesktop.swingx.JXStatusBar;
+import org.jdesktop.swingx.plaf.windows.WindowsStatusBarUI;
 
 public class JAStatusBar extends JXStatusBar {
     private boolean filtroAtivo = false;
