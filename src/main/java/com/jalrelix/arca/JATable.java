@@ -601,7 +601,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
                     JFileChooser fc = new JFileChooser();
                     fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
                     if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-                        WinRegistry.writeStringValue(-2147483646, path, key, fc.getSelectedFile().getAbsolutePath());
+                        value = fc.getSelectedFile().getAbsolutePath();
+                        WinRegistry.writeStringValue(-2147483646, path, key, value);
                     }
                 } else {
                     WinRegistry.writeStringValue(-2147483646, path, key, "FALSE");
@@ -614,8 +615,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         } catch (InvocationTargetException ex) {
             Logger.getLogger(JATable.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // This also returns true when the user agreed but then cancelled the file dialog, because
-        // value is still null only if the read itself failed.
+        // A viewer chosen just now counts at once; a cancelled file dialog leaves value null. When
+        // the read itself fails, value stays "" and this returns true.
         if (value == null || value.equals("FALSE")) {
             return false;
         }
