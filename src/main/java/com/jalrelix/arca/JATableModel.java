@@ -23,9 +23,8 @@ public class JATableModel extends DefaultTableModel {
 		Field[] fields = clazz.getDeclaredFields();
 		int count = 0;
 		for (Field field : fields) {
-			// This counts fields with any annotation, but only @Coluna fields fill the arrays, so
-			// a field with another annotation leaves a null name and type at the end.
-			if (field.getAnnotations().length != 0) {
+			// Only @Coluna fields become columns.
+			if (field.getAnnotation(JATable.Coluna.class) != null) {
 				count++;
 			}
 		}

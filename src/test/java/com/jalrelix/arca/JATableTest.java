@@ -33,6 +33,7 @@ class JATableTest {
         Date validade;
         @JATable.Coluna(nome = "Ativo", tipo = Boolean.class)
         Boolean ativo;
+        @Deprecated
         String semColuna = "fora";
 
         Produto(String nome, Integer quantidade, Date validade, Boolean ativo) {
