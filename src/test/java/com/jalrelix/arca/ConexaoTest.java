@@ -13,6 +13,7 @@ import com.jalrelix.arca.hibernate.ManipuladorConfig;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
@@ -70,7 +72,15 @@ class ConexaoTest {
             }
         }
         assertEquals(List.of("admin", "db.local", "3306", "loja"), textos);
-        dialogo.dispose();
+
+        // Enter passa ao próximo campo, como o Tab.
+        SwingUtilities.invokeLater(() -> dialogo.setVisible(true));
+        Component servidor = todos.stream().filter(c -> c instanceof JTextComponent
+                && ((JTextComponent) c).getText().equals("db.local")).findFirst().get();
+        Tela.focar(servidor);
+        Tela.tecla(KeyEvent.VK_ENTER);
+        assertEquals("3306", edt(() -> ((JTextComponent) dialogo.getFocusOwner()).getText()));
+        Tela.naEdt(dialogo::dispose);
         arquivo.delete();
     }
 

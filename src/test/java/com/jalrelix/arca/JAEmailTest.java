@@ -11,6 +11,7 @@ import com.jalrelix.arca.mail.Anexo;
 import com.jalrelix.arca.mail.Mail;
 import com.jalrelix.arca.mail.MailLoader;
 
+import java.awt.Container;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -64,6 +66,27 @@ class JAEmailTest {
     }
 
     @Test
+    void dialogoDaContaGravaOQueMostra() throws Exception {
+        new File("mail.properties").delete();
+        Mail conta = new Mail();
+        conta.setFromNameMail("outro@exemplo.com");
+        conta.setSmtpHostMail("smtp.local");
+        conta.setSmtpPortMail("587");
+        conta.setSmtpStarttls("true");
+        DConfiguracaoEmail dialogo = edt(() -> new DConfiguracaoEmail(null, true, conta));
+        conta.setSmtpHostMail("mudado");
+        Tela.naEdt(() -> ((JButton) ((Container) dialogo.getContentPane().getComponent(1)).getComponent(0)).doClick());
+        Mail lida = new Mail();
+        MailLoader.load(lida);
+        assertEquals("outro@exemplo.com", lida.getFromNameMail());
+        assertEquals("smtp.local", lida.getSmtpHostMail());
+        assertEquals("587", lida.getSmtpPortMail());
+        assertEquals("false", lida.getSmtpAuth());
+        assertEquals("true", lida.getSmtpStarttls());
+        assertFalse(dialogo.isDisplayable());
+    }
+
+    @Test
     void enviaParaOsDestinatariosDigitados() throws Exception {
         File anexo = File.createTempFile("nota", ".txt");
         Files.writeString(anexo.toPath(), "conteúdo do anexo");
@@ -93,6 +116,17 @@ class JAEmailTest {
         assertEquals("<b>Olá</b>", partes.getBodyPart(0).getContent());
         assertEquals(anexo.getName(), partes.getBodyPart(1).getFileName());
         assertEquals("conteúdo do anexo", new String(partes.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    void falhaNoEnvioEAvisadaEFechaAJanela() throws Exception {
+        servidor.stop();
+        JAEmail email = edt(() -> new JAEmail(new Mail()));
+        email.getJASelectPickerTo().setText("ana@exemplo.com");
+        AtomicReference<String> aviso = Tela.fecharDialogo();
+        email.enviar();
+        assertEquals("Erro", aviso.get());
+        assertFalse(email.isDisplayable());
     }
 
     @Test
