@@ -12,6 +12,7 @@ import com.jalrelix.arca.mail.Mail;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -68,10 +69,11 @@ public class Exemplo {
         final JLabel descricao = new JLabel();
         final JASelectPicker<String> cliente = new JASelectPicker<>(descricao);
         cliente.addActionListener(e -> {
+            String[] clientes = {"Ana", "Bruno", "Carla"};
             Object escolhido = JOptionPane.showInputDialog(janela, "Cliente", "Selecionar",
-                    JOptionPane.QUESTION_MESSAGE, null, new String[] {"Ana", "Bruno", "Carla"}, "Ana");
+                    JOptionPane.QUESTION_MESSAGE, null, clientes, "Ana");
             if (escolhido != null) {
-                cliente.setValue((String) escolhido, escolhido.toString().length());
+                cliente.setValue((String) escolhido, Arrays.asList(clientes).indexOf(escolhido) + 1);
             }
         });
         campos.add(new JLabel("Cliente (F4 ou ...)"));

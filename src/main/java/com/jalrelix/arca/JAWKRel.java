@@ -2,6 +2,7 @@ package com.jalrelix.arca;
 
 import com.jalrelix.arca.util.WinRegistry;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -9,10 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JLabel;
+
 /**
- * The table's report: the visible columns and the rows, in view order and as the table turns its
- * values into text, written to a temporary HTML file that is handed to the report viewer kept in
- * the registry (Software\SGT, RadarPath).
+ * The table's report: the visible columns and the rows, in view order and as the table's renderers
+ * show them (the table's own text where a renderer shows none), written to a temporary HTML file
+ * that is handed to the report viewer kept in the registry (Software\SGT, RadarPath).
  */
 public class JAWKRel {
 
@@ -40,7 +43,10 @@ public class JAWKRel {
             for (int linha = 0; linha < tabela.getRowCount(); linha++) {
                 out.println("<tr>");
                 for (Object coluna : colunas) {
-                    out.println("<td>" + tabela.getStringAt(linha, tabela.getColumnModel().getColumnIndex(coluna)) + "</td>");
+                    int c = tabela.getColumnModel().getColumnIndex(coluna);
+                    Component celula = tabela.prepareRenderer(tabela.getCellRenderer(linha, c), linha, c);
+                    String texto = celula instanceof JLabel ? ((JLabel) celula).getText() : null;
+                    out.println("<td>" + (texto == null || texto.isEmpty() ? tabela.getStringAt(linha, c) : texto) + "</td>");
                 }
                 out.println("</tr>");
             }

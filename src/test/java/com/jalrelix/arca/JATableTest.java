@@ -108,7 +108,7 @@ class JATableTest {
         WinRegistry.writeStringValue(WinRegistry.HKEY_LOCAL_MACHINE, "Software\\SGT", "RadarPath", visualizador);
         JATable t = tabela("relatorio");
         naEdt(() -> {
-            t.eraseColumn("Validade");
+            t.eraseColumn("Nome");
             t.moveColumn(1, 0);
         });
 
@@ -118,10 +118,11 @@ class JATableTest {
             Thread.sleep(50);
         }
         String html = Files.readString(recebido.toPath()).replaceAll("\\s", "");
+        String data = new SimpleDateFormat("dd/MM/yyyy").format(validade);
         assertTrue(html.contains("<h1>Estoque</h1>"), html);
-        assertTrue(html.contains("<tr><th>Qtd</th><th>Nome</th><th>Ativo</th></tr>"), html);
-        assertTrue(html.contains("<tr><td>1234</td><td>Arroz</td><td>true</td></tr>"), html);
-        assertTrue(html.contains("<tr><td>4</td><td>Feijão</td><td>false</td></tr>"), html);
+        assertTrue(html.contains("<tr><th>Qtd</th><th>Validade</th><th>Ativo</th></tr>"), html);
+        assertTrue(html.contains("<tr><td>1234</td><td>" + data + "</td><td>true</td></tr>"), html);
+        assertTrue(html.contains("<tr><td>4</td><td>" + data + "</td><td>false</td></tr>"), html);
 
         recebido.delete();
         WinRegistry.writeStringValue(WinRegistry.HKEY_LOCAL_MACHINE, "Software\\SGT", "RadarPath", "FALSE");
