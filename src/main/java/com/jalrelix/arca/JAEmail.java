@@ -378,7 +378,9 @@ public class JAEmail extends javax.swing.JFrame {
 
     private void btEnviarActionPerformed(java.awt.event.ActionEvent evt) {
         // Sending runs off the event dispatch thread, so the window keeps repainting while the bar
-        // animates. EnviarEmail drives the bar through Update.
+        // animates. EnviarEmail drives the bar through Update. The button stays disabled until the
+        // attempt ends, so a second click cannot start a second send.
+        btEnviar.setEnabled(false);
         new Thread(new EnviarEmail()).start();
     }
 
@@ -491,7 +493,7 @@ public class JAEmail extends javax.swing.JFrame {
             }
 
             // Values from the form replace whatever MailLoader put in the Mail.
-            mail.setUserMail(tfDe.getText());
+            mail.setFromNameMail(tfDe.getText());
             mail.setSubjectMail(tfAssunto.getText());
             mail.setBodyMail(tAMensagem.getText());
             // The body is always sent as HTML, even though it is typed into a plain text area.
@@ -556,6 +558,7 @@ public class JAEmail extends javax.swing.JFrame {
                 pbEnviandoEmail.setIndeterminate(false);
                 pbEnviandoEmail.setValue(0);
                 pbEnviandoEmail.setString("Falha ao enviar e-mail");
+                btEnviar.setEnabled(true);
                 ex.printStackTrace();
                 LoggerEx.log(ex);
             }
@@ -599,6 +602,7 @@ public class JAEmail extends javax.swing.JFrame {
                 pbEnviandoEmail.setIndeterminate(true);
                 pbEnviandoEmail.setString(mensagem);
             } else if (estado != null && !estado) {
+                btEnviar.setEnabled(true);
                 pbEnviandoEmail.setIndeterminate(false);
                 pbEnviandoEmail.setString(mensagem);
             } else {

@@ -1,5 +1,6 @@
 package com.jalrelix.arca;
 
+import static com.jalrelix.arca.Tela.campos;
 import static com.jalrelix.arca.Tela.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -31,15 +32,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 class ConexaoTest {
-
-    private static void campos(Container c, List<Component> todos) {
-        for (Component filho : c.getComponents()) {
-            todos.add(filho);
-            if (filho instanceof Container) {
-                campos((Container) filho, todos);
-            }
-        }
-    }
 
     @Test
     void dialogoMostraAConexaoSalva() throws Exception {

@@ -11,10 +11,13 @@ import com.jalrelix.arca.mail.Anexo;
 import com.jalrelix.arca.mail.Mail;
 import com.jalrelix.arca.mail.MailLoader;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.Message;
@@ -38,11 +41,12 @@ class JAEmailTest {
         }
         servidor = new GreenMail(new ServerSetup(porta, "127.0.0.1", "smtp"));
         servidor.start();
+        servidor.setUser("eu@exemplo.com", "eu", "segr3do!");
         Mail conta = new Mail();
         conta.setFromNameMail("eu@exemplo.com");
         conta.setSmtpHostMail("127.0.0.1");
         conta.setSmtpPortMail(String.valueOf(porta));
-        conta.setSmtpAuth("false");
+        conta.setSmtpAuth("true");
         conta.setSmtpStarttls("false");
         conta.setUserMail("eu");
         conta.setPassMail("segr3do!");
@@ -62,7 +66,7 @@ class JAEmailTest {
         assertEquals("segr3do!", lida.getPassMail());
         assertEquals("eu@exemplo.com", lida.getFromNameMail());
         assertEquals("127.0.0.1", lida.getSmtpHostMail());
-        assertEquals("false", lida.getSmtpAuth());
+        assertEquals("true", lida.getSmtpAuth());
     }
 
     @Test
@@ -116,6 +120,24 @@ class JAEmailTest {
         assertEquals("<b>Olá</b>", partes.getBodyPart(0).getContent());
         assertEquals(anexo.getName(), partes.getBodyPart(1).getFileName());
         assertEquals("conteúdo do anexo", new String(partes.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    void doisCliquesEmEnviarMandamUmaVez() throws Exception {
+        JAEmail email = edt(() -> new JAEmail(new Mail()));
+        email.getJASelectPickerTo().setText("ana@exemplo.com");
+        List<Component> todos = new ArrayList<>();
+        Tela.campos(email.getContentPane(), todos);
+        JButton enviar = (JButton) todos.stream()
+                .filter(c -> c instanceof JButton && "Enviar".equals(((JButton) c).getText())).findFirst().get();
+        AtomicReference<String> aviso = Tela.fecharDialogo();
+        Tela.naEdt(() -> {
+            enviar.doClick();
+            enviar.doClick();
+        });
+        assertFalse(servidor.waitForIncomingEmail(3000, 2));
+        assertEquals("Mensagem", aviso.get());
+        assertEquals(1, servidor.getReceivedMessages().length);
     }
 
     @Test

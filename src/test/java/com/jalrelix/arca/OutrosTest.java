@@ -35,6 +35,13 @@ class OutrosTest {
         assertEquals(2, arquivos.size());
         assertTrue(arquivos.stream().allMatch(f -> f.getName().endsWith(".txt")));
         assertEquals(List.of(), DirPoolingController.getFilesDir(new File(pasta, "nao-existe").getPath(), ".*"));
+
+        DirPoolingController controle = new DirPoolingController(pasta);
+        List<File> vistos = new ArrayList<>();
+        controle.addFileArraived(a -> vistos.addAll(List.of(a)));
+        controle.peekPooling("\\.csv$");
+        assertEquals(List.of(new File(pasta, "c.csv")), vistos);
+        new DirPoolingController().addFileArraived(a -> { });
     }
 
     @Test
@@ -71,6 +78,7 @@ class OutrosTest {
         assertEquals(0xFF0000, tela.getRGB(124, 69) & 0xFFFFFF);
         assertNotEquals(0xFF0000, tela.getRGB(74, 30) & 0xFFFFFF);
         assertNotEquals(0xFF0000, tela.getRGB(125, 70) & 0xFFFFFF);
+
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.jalrelix.arca;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,6 +53,15 @@ class Tela {
         });
         robot().waitForIdle();
         return janela;
+    }
+
+    static void campos(Container c, List<Component> todos) {
+        for (Component filho : c.getComponents()) {
+            todos.add(filho);
+            if (filho instanceof Container) {
+                campos((Container) filho, todos);
+            }
+        }
     }
 
     static void focar(Component c) throws Exception {

@@ -86,11 +86,14 @@ public class ManipuladorConfig {
         FileReader reader = new FileReader(arquivo);
         BufferedReader leitor = new BufferedReader(reader);
         String linha = null;
-        while ((linha = leitor.readLine()) != null) {
-            arquivoString.append(linha);
-            arquivoString.append("\n");
+        try {
+            while ((linha = leitor.readLine()) != null) {
+                arquivoString.append(linha);
+                arquivoString.append("\n");
+            }
+        } finally {
+            leitor.close();
         }
-        leitor.close();
         return arquivoString.toString();
     }
 

@@ -88,7 +88,7 @@ public class DirPoolingController {
 
             if (padrao != null) {
                 matcher = padrao.matcher(pathname.getName());
-                return ((++qtdRetornados) < limite) ? matcher.find() : false;
+                return ((qtdRetornados++) < limite) ? matcher.find() : false;
 
             } else {
                 return true;
@@ -97,26 +97,27 @@ public class DirPoolingController {
     }
 
     public DirPoolingController() {
+        eventList = new EventListenerList();
     }
 
     /**
      * Construtor
      */
-    DirPoolingController(String poolDir) throws IOException {
+    public DirPoolingController(String poolDir) throws IOException {
         this(new File(poolDir));
     }
 
     /**
      * Construtor
      */
-    DirPoolingController(File poolDir) throws IOException {
+    public DirPoolingController(File poolDir) throws IOException {
         this(poolDir, false);
     }
 
     /**
      * Construtor
      */
-    DirPoolingController(File poolDir, boolean bRecursive) throws IOException {
+    public DirPoolingController(File poolDir, boolean bRecursive) throws IOException {
 
         if (!poolDir.isDirectory()) {
             throw new IOException(String.format("O arquivo %s não é um diretório.", poolDir.getName()));

@@ -14,16 +14,16 @@ public class AnexosListModel extends AbstractListModel{
 
 	public void addAll(List e){
 		anexos.addAll(e);
-		fireIntervalAdded(e, 0, anexos.size() -1 );
+		fireIntervalAdded(e, anexos.size() - e.size(), anexos.size() -1 );
 	}
 
 	public void fireDataChanged(){
-		fireIntervalAdded(anexos, 0 , anexos.size() -1);
+		fireContentsChanged(anexos, 0 , anexos.size() -1);
 	}
 
 	public void add(Anexo e){
 		anexos.add(e);
-		fireIntervalAdded(e, 0, anexos.size() - 1);
+		fireIntervalAdded(e, anexos.size() - 1, anexos.size() - 1);
 	}
 
 	public List<Anexo> getData(){

@@ -1,5 +1,6 @@
 package com.jalrelix.arca.mail;
 
+import com.jalrelix.arca.LoggerEx;
 import com.jalrelix.arca.auth.Rot47PasswordEncoder;
 
 import java.io.BufferedReader;
@@ -21,10 +22,8 @@ public class MailLoader {
     private static Rot47PasswordEncoder encoder = new Rot47PasswordEncoder();
 
     public static void load(Mail mail) {
-        BufferedReader in = null;
         if (new File("mail.properties").exists()) {
-            try {
-                in = new BufferedReader(new InputStreamReader(new FileInputStream("mail.properties"), "UTF-8"));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("mail.properties"), "UTF-8"))) {
                 if (in != null) {
                     props.load(in);
 
@@ -57,9 +56,7 @@ public class MailLoader {
 
     public static void save(Mail mail) {
 
-        try {
-
-            Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("mail.properties", false), "UTF-8"));
+        try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("mail.properties", false), "UTF-8"))) {
 
             /*Escreve os dados do sistema*/
             props.setProperty("mail.mail", mail.getFromNameMail());
@@ -76,7 +73,7 @@ public class MailLoader {
             out.close();
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            LoggerEx.log(ex);
         }
     }
 }

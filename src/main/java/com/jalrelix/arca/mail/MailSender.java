@@ -34,7 +34,7 @@ public class MailSender {
         });
 
         MimeMessage message = new MimeMessage(session);
-        message.setFrom(new InternetAddress(mail.getUserMail()));
+        message.setFrom(new InternetAddress(mail.getFromNameMail()));
         for (Recipient r : mail.getToMailsUsers()) {
             message.addRecipient(r.getType(), new InternetAddress(r.getMail().trim()));
         }
