@@ -119,9 +119,10 @@ public class JADatePicker extends JXDatePicker {
                     if (!text.isEmpty()) {
                         StringBuilder out = new StringBuilder();
                         int cont = 0;
-                        for (int i = 0; i < text.length(); i++) {
+                        for (int i = 0; i < text.length() && i + cont < mask.length(); i++) {
                             // cont counts separators already placed and shifts the mask index, so
-                            // digits 01022025 give 01/02/2025.
+                            // digits 01022025 give 01/02/2025. The loop stops at the end of the
+                            // mask, so extra digits are dropped.
                             if ((i + cont) < mask.length() && mask.charAt(i + cont) != '#') {
                                 out.append(mask.charAt(i + cont));
                                 out.append(text.charAt(i));

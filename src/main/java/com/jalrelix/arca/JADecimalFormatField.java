@@ -58,7 +58,7 @@ public class JADecimalFormatField extends JATextField {
                     break;
                 case DIVIDE:
                     //com o value Zero é nulo pro math.
-                    calc = calc.divide(getValue().equals(BigDecimal.ZERO) ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3);
+                    calc = calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3);
                     break;
             }
             OPERACAO = NONE;
@@ -66,7 +66,7 @@ public class JADecimalFormatField extends JATextField {
             // For the first operator, a zero or empty field falls back to oldValue. oldValue is
             // the value captured before the last removal, so the text deleted when the operator
             // key was released is not lost.
-            calc = getValue().equals(BigDecimal.ZERO) ? oldValue : getValue();
+            calc = getValue().signum() == 0 ? oldValue : getValue();
         }
         OPERACAO = operacao;
         closeBalloon();
@@ -92,7 +92,7 @@ public class JADecimalFormatField extends JATextField {
                 setValue(calc.multiply(getValue()).abs());
                 break;
             case DIVIDE:
-                setValue(calc.divide(getValue().equals(BigDecimal.ZERO) ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3));
+                setValue(calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3));
                 break;
         }
         // The operation list must be emptied here. Otherwise the next operator would apply an
@@ -140,7 +140,7 @@ public class JADecimalFormatField extends JATextField {
     }
 
     /**
-     * This changes the shared format in place and resets the field to zero, so the new decimal
+     * This changes the field's format in place and resets the field to zero, so the new decimal
      * count is shown at once.
      */
     public void setTotalCasas(int casasTotal, int casasDecimais){
@@ -156,7 +156,7 @@ public class JADecimalFormatField extends JATextField {
     }
 
     public JADecimalFormatField(float teste) {
-        this(MONETARY_FORMAT);
+        this((NumberFormat) MONETARY_FORMAT.clone());
     }
 
     // atributos
@@ -180,8 +180,8 @@ public class JADecimalFormatField extends JATextField {
             public void focusGained(FocusEvent e) {
                 // On focus the thousands dots are removed so the user edits bare digits. hasPoint
                 // stays false, so formats with no decimals reject typed dots.
-                hasPoint = false;
                 setText(getText().replaceAll(Pattern.quote("."), ""));
+                hasPoint = false;
                 selectAll();
             }
 
@@ -197,10 +197,9 @@ public class JADecimalFormatField extends JATextField {
                 } else {
                     hasPoint = true;
                     // Thousands dots are removed and the comma becomes a decimal point before
-                    // parsing. Going through Double means a value such as 0,1 reaches BigDecimal
-                    // as its binary approximation, and the format then rounds it.
-                    Double d = Double.valueOf(getText().replaceAll(Pattern.quote("."), "").replaceAll(",", "."));
-                    setValue(new BigDecimal(d.doubleValue()));
+                    // parsing, and the digits reach BigDecimal exactly as typed.
+                    BigDecimal d = new BigDecimal(getText().replaceAll(Pattern.quote("."), "").replaceAll(",", "."));
+                    setValue(d);
                     hasPoint = false;
                 }
             }
@@ -268,7 +267,7 @@ public class JADecimalFormatField extends JATextField {
      * @param value
      */
     public void setValue(String value) {
-        this.setText(numberFormat.format(value));
+        this.setText(numberFormat.format(new BigDecimal(value)));
     }
 
     @Override
@@ -346,9 +345,9 @@ public class JADecimalFormatField extends JATextField {
         }
 
         public void insertString(int offs, String str, AttributeSet attributes) throws BadLocationException {
-            // The pattern matches only a single disallowed character, so pasted strings of several
-            // characters pass this check.
-            if (str.matches("[^0-9,.]")) {
+            // Only digits, commas and dots pass, after an optional leading minus sign, whether typed
+            // one at a time or pasted.
+            if (!str.matches("-?[0-9,.]+")) {
                 return;
             }
             String value = JADecimalFormatField.this.getText();
@@ -417,7 +416,7 @@ public class JADecimalFormatField extends JATextField {
         }
 
         public void insertString(int offs, String str, AttributeSet attributes) throws BadLocationException {
-            if (str.matches("[^0-9,.]")) {
+            if (!str.matches("-?[0-9,.]+")) {
                 return;
             }
             int comma_position  = JADecimalFormatField.this.getText().indexOf(",");
@@ -425,7 +424,7 @@ public class JADecimalFormatField extends JATextField {
             // Only when the integer part already exceeds 10 to the power of limit and the caret is
             // at or after the comma, typing overwrites the next digit instead of inserting; at the
             // comma itself it overwrites the first decimal digit.
-            if (getValue().intValue() > new BigDecimal(10).pow(limit).intValue() && comma_position <= offs) {
+            if (getValue().compareTo(new BigDecimal(10).pow(limit)) > 0 && comma_position <= offs) {
                 if (comma_position == offs) {
                     super.replace(offs + 1, 1, str, attributes);
                 } else {

@@ -30,7 +30,7 @@ public class JAFormattedTextField extends JFormattedTextField {
     public JAFormattedTextField(int size, boolean onlyNumbers) {
         super();
         init();
-        setDocument(new NumberValueDocument(size));
+        setDocument(onlyNumbers ? new NumberValueDocument(size) : new LimitValueDocument(size));
     }
 
     private void init() {

@@ -61,7 +61,8 @@ public class JAMaskTextField extends JATextField {
                     e.consume();
                 }
 
-                // Delete never edits in place; it wipes the whole field through clear().
+                // Delete never edits in place; it wipes the whole field through clear() when all of
+                // it is selected.
                 if (e.getKeyCode() == KeyEvent.VK_DELETE) {
                     e.consume();
                     clear();
@@ -150,9 +151,9 @@ public class JAMaskTextField extends JATextField {
      */
     private void clear() {
         clear = true;
-        // Selection start plus end equals the length, e.g. 0 and length when everything is
-        // selected or the field is empty.
-        if (this.getSelectionStart() + this.getSelectionEnd() == this.getText().length()) {
+        // Only when the selection runs from 0 to the length: everything is selected or the field
+        // is empty.
+        if (this.getSelectionStart() == 0 && this.getSelectionEnd() == this.getText().length()) {
             try {
                 this.getDocument().insertString(0, "", null);
             } catch (BadLocationException ex) {
@@ -175,20 +176,22 @@ public class JAMaskTextField extends JATextField {
      * @param mask a máscara
      */
     public final void setFormatter(String mask) {
-        // A new MaskDocument is installed before the mask positions are rebuilt, and fresh mouse
-        // and key listeners are added on each call.
+        // A new MaskDocument is installed before the mask positions are rebuilt, and the mouse
+        // and key listeners of an earlier mask are replaced by fresh ones.
         if (mask != null) {
             this.mask = mask;
             this.size = mask.length();
             this.setText("");
             this.setDocument(new MaskDocument());
             setMaskPositions();
+            this.removeMouseListener(mouseAdapter);
+            this.removeKeyListener(keyAdapter);
             setMouseListener();
             setKeyListener();
             this.updateUI();
         } else {
             this.mask = null;
-            this.setDocument(null);
+            this.setDocument(new PlainDocument());
             if (keyAdapter != null) {
                 this.removeKeyListener(keyAdapter);
             }
@@ -406,7 +409,7 @@ public class JAMaskTextField extends JATextField {
                         setCaretPosition(offs - 1);
                         return;
                     } else if (offs == i) {
-                        setCaretPosition(offs - 1);
+                        setCaretPosition(Math.max(offs - 1, 0));
                         return;
                     }
                 }

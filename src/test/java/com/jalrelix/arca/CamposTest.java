@@ -53,13 +53,27 @@ class CamposTest {
     @Test
     void mascaraDeData() throws Exception {
         JAMaskTextField campo = new JAMaskTextField("##/##/####");
-        janela = mostrar(campo);
+        JAMaskTextField telefone = new JAMaskTextField("##.##");
+        naEdt(() -> telefone.setFormatter("(##)####"));
+        janela = mostrar(campo, telefone);
         focar(campo);
         digitar("12ab032025");
         assertEquals("12/03/2025", edt(campo::getText));
         assertEquals("12032025", campo.getValue());
         naEdt(() -> campo.setText(""));
         assertEquals("", campo.getText());
+
+        focar(telefone);
+        digitar("119876");
+        naEdt(() -> telefone.setCaretPosition(0));
+        tecla(KeyEvent.VK_RIGHT);
+        assertEquals(1, edt(telefone::getCaretPosition), "a máscara trocada anda uma casa por tecla");
+        tecla(KeyEvent.VK_BACK_SPACE);
+        assertEquals("(11)9876", edt(telefone::getText));
+        assertEquals(0, edt(telefone::getCaretPosition));
+        naEdt(() -> telefone.setFormatter(null));
+        naEdt(() -> telefone.setText("abc"));
+        assertEquals("abc", telefone.getValue());
     }
 
     @Test
@@ -78,6 +92,20 @@ class CamposTest {
         digitar("0");
         tecla(KeyEvent.VK_ENTER);
         assertEquals("15,00", edt(campo::getText), "divisão por zero divide por 1");
+
+        naEdt(() -> campo.setValue("12.5"));
+        naEdt(() -> {
+            campo.setCaretPosition(0);
+            campo.replaceSelection("1a");
+        });
+        assertEquals(new BigDecimal("12.50"), campo.getValue());
+        JADecimalFormatField grande = new JADecimalFormatField(15, 2);
+        naEdt(() -> {
+            grande.setText("300000000,0");
+            grande.setCaretPosition(9);
+            grande.replaceSelection("5");
+        });
+        assertEquals("3000000005,0", grande.getText());
     }
 
     @Test
@@ -99,6 +127,8 @@ class CamposTest {
 
         naEdt(() -> data.setDate("", "dd/MM/yyyy"));
         assertEquals("", data.getDate("dd/MM/yyyy"));
+        naEdt(() -> data.getEditor().replaceSelection("01/02/2025 10:30"));
+        assertEquals("01/02/2025", edt(data.getEditor()::getText));
     }
 
     @Test
