@@ -28,7 +28,7 @@ public class JAImagePanel extends JXImagePanel{
         
         BufferedImage img = null;
         try{
-            img = ImageIO.read(getClass().getResourceAsStream(image));
+            img = ImageIO.read(getClass().getResource(image));
         } catch(Exception ex){
             ex.printStackTrace();
         }

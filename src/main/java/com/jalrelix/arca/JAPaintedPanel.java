@@ -20,7 +20,8 @@ public class JAPaintedPanel extends JPanel {
 
     @Override
     public void paint(Graphics g) {
-
+        // pinta o fundo do painel
+        super.paintComponent(g);
         // grava a cor antiga
         Color c = g.getColor();
         // muda a cor para cinza claro
@@ -45,6 +46,8 @@ public class JAPaintedPanel extends JPanel {
         }
         // volta a cor antiga
         g.setColor(c);
+        // desenha a borda
+        paintBorder(g);
         // desenha os componentes
         paintComponents(g);
     }

@@ -261,7 +261,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         } catch (ArrayIndexOutOfBoundsException ex) {
             throw new ArrayIndexOutOfBoundsException("Erro ao realizar o método saveColumnPosition()!!!");
         } catch (IOException ex) {
-            ex.getMessage();
+            Logger.getLogger(JATable.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -291,8 +291,9 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     if (column.getPreferredWidth() == 0) {
-                        column.setMinWidth(50);
+                        // The maximum goes first: a minimum is clamped to the maximum, still 0.
                         column.setMaxWidth(500);
+                        column.setMinWidth(50);
                         column.setPreferredWidth(50);
                     } else {
                         eraseColumn(column.getIdentifier());
@@ -377,7 +378,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         } catch (ArrayIndexOutOfBoundsException ex) {
             throw new ArrayIndexOutOfBoundsException("Erro ao realizar o método saveColumnPosition()!!!");
         } catch (IOException ex) {
-            ex.getMessage();
+            Logger.getLogger(JATable.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
         return true;
     }
@@ -548,7 +550,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
             } catch (IllegalAccessException ex) {
                 System.out.print(ex.getMessage());
             } catch (IllegalArgumentException ex) {
-                System.out.print(ex.getMessage());
+                throw new IllegalArgumentException("Coluna '" + field.getAnnotation(Coluna.class).nome() + "' não existe na tabela.", ex);
             }
         }
     }
@@ -589,7 +591,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     }
 
     private boolean consultaRegistro(String path, String key) {
-        String value = "";
+        String value = null;
         try {
             // -2147483646 is passed as the registry root. If the value is missing, the key is
             // created and the user is asked for a viewer file; when the user declines, "FALSE" is
@@ -616,7 +618,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
             Logger.getLogger(JATable.class.getName()).log(Level.SEVERE, null, ex);
         }
         // A viewer chosen just now counts at once; a cancelled file dialog leaves value null. When
-        // the read itself fails, value stays "" and this returns true.
+        // the read itself fails, value stays null and this returns false.
         if (value == null || value.equals("FALSE")) {
             return false;
         }

@@ -10,6 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalrelix.arca.util.WinRegistry;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -17,7 +21,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -85,6 +94,22 @@ class JATableTest {
         assertEquals(120, segunda.getColumn("Nome").getPreferredWidth());
         assertFalse(segunda.isVisibleColumn("Qtd"));
 
+        JFrame janela = Tela.mostrar(new JScrollPane(segunda));
+        Point cabecalho = edt(() -> segunda.getTableHeader().getLocationOnScreen());
+        Robot robot = Tela.robot();
+        robot.mouseMove(cabecalho.x + 10, cabecalho.y + 5);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        robot.waitForIdle();
+        JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        for (Component item : menu.getComponents()) {
+            if (((JCheckBoxMenuItem) item).getText().equals("Qtd")) {
+                naEdt(((JCheckBoxMenuItem) item)::doClick);
+            }
+        }
+        naEdt(janela::dispose);
+        assertTrue(segunda.isVisibleColumn("Qtd"), "a coluna volta pelo menu do cabeçalho");
+
         Produto lido = (Produto) segunda.getValueAtX(1, new Produto(null, null, null, null));
         assertEquals("Feijão", lido.nome);
         assertEquals(4, lido.quantidade);
@@ -127,6 +152,9 @@ class JATableTest {
         recebido.delete();
         WinRegistry.writeStringValue(WinRegistry.HKEY_LOCAL_MACHINE, "Software\\SGT", "RadarPath", "FALSE");
         assertFalse(edt(t::imprimir));
+        Files.writeString(new File("registro-windows.properties").toPath(), "\\uZZZZ");
+        assertFalse(edt(t::imprimir), "registro ilegível");
+        new File("registro-windows.properties").delete();
         Thread.sleep(500);
         assertFalse(recebido.exists());
     }

@@ -13,12 +13,14 @@ import com.jalrelix.arca.event.DataListener;
 import com.jalrelix.arca.io.DirPoolingController;
 import com.jalrelix.arca.util.WinRegistry;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +81,14 @@ class OutrosTest {
         assertNotEquals(0xFF0000, tela.getRGB(74, 30) & 0xFFFFFF);
         assertNotEquals(0xFF0000, tela.getRGB(125, 70) & 0xFFFFFF);
 
+        JAPaintedPanel quadriculado = new JAPaintedPanel();
+        quadriculado.setBackground(Color.WHITE);
+        quadriculado.setBorder(BorderFactory.createLineBorder(Color.BLUE));
+        quadriculado.setSize(200, 100);
+        BufferedImage sujo = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Tela.naEdt(() -> quadriculado.paint(sujo.createGraphics()));
+        assertEquals(0xFFFFFF, sujo.getRGB(5, 5) & 0xFFFFFF, "fundo pintado");
+        assertEquals(0x0000FF, sujo.getRGB(0, 5) & 0xFFFFFF, "borda pintada");
     }
 
     @Test

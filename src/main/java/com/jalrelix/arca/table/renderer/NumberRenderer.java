@@ -12,6 +12,7 @@ public class NumberRenderer extends SimpleRenderer {
 
   public NumberRenderer(NumberFormat format) {
     formatter = format;
+    setHorizontalAlignment(RIGHT);
   }
 
   public NumberFormat getFormatter() {
