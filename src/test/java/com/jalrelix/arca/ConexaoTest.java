@@ -13,7 +13,6 @@ import com.jalrelix.arca.hibernate.HibernateConfig;
 import com.jalrelix.arca.hibernate.ManipuladorConfig;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
