@@ -134,7 +134,7 @@ public class JADatePicker extends JXDatePicker {
 
                         super.insertString(0, out.toString(), attributes);
                         // A complete date is selected so the next keystroke replaces it.
-                        if (((JTextField) getComponent(0)).getText().length() == 10) {
+                        if (((JTextField) getComponent(0)).getText().length() == mask.length()) {
                             ((JTextField) getComponent(0)).selectAll();
                         }
                     }

@@ -5,6 +5,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class JADecimalFormatField extends JATextField {
                     break;
                 case DIVIDE:
                     //com o value Zero é nulo pro math.
-                    calc = calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3);
+                    calc = calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), RoundingMode.FLOOR);
                     break;
             }
             OPERACAO = NONE;
@@ -92,7 +93,7 @@ public class JADecimalFormatField extends JATextField {
                 setValue(calc.multiply(getValue()).abs());
                 break;
             case DIVIDE:
-                setValue(calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), 3));
+                setValue(calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), RoundingMode.FLOOR));
                 break;
         }
         // The operation list must be emptied here. Otherwise the next operator would apply an
@@ -212,16 +213,16 @@ public class JADecimalFormatField extends JATextField {
             }
 
             public void keyReleased(KeyEvent e) {
-                if (e.getKeyCode() == KeyEvent.VK_ADD || (e.getModifiersEx() == 64 && e.getKeyCode() == 61)) {
+                if (e.getKeyCode() == KeyEvent.VK_ADD || (e.getModifiersEx() == KeyEvent.SHIFT_DOWN_MASK && e.getKeyCode() == KeyEvent.VK_EQUALS)) {
                     setOperacao(ADD);
                 }
                 if (e.getKeyCode() == KeyEvent.VK_SUBTRACT || e.getKeyChar() == '-') {
                     setOperacao(SUBTRACT);
                 }
-                if (e.getKeyCode() == KeyEvent.VK_MULTIPLY || (e.getModifiersEx() == 64 && e.getKeyCode() == 56)) {
+                if (e.getKeyCode() == KeyEvent.VK_MULTIPLY || (e.getModifiersEx() == KeyEvent.SHIFT_DOWN_MASK && e.getKeyCode() == KeyEvent.VK_8)) {
                     setOperacao(MULTIPLY);
                 }
-                if (e.getKeyCode() == KeyEvent.VK_DIVIDE || e.getKeyCode() == KeyEvent.VK_SLASH || (e.getModifiersEx() == 640 && e.getKeyCode() == 81)) {
+                if (e.getKeyCode() == KeyEvent.VK_DIVIDE || e.getKeyCode() == KeyEvent.VK_SLASH || (e.getModifiersEx() == (KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK) && e.getKeyCode() == KeyEvent.VK_Q)) {
                     setOperacao(DIVIDE);
                 }
                 if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyChar() == '=') {

@@ -424,9 +424,8 @@ public class JAEmail extends javax.swing.JFrame {
         fc = new JFileChooser();
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-        // 0 is JFileChooser.APPROVE_OPTION. isFile turns away a typed name that does not exist or
-        // that names a directory.
-        if (fc.showOpenDialog(this) == 0 && fc.getSelectedFile().isFile()) {
+        // isFile turns away a typed name that does not exist or that names a directory.
+        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile().isFile()) {
             // The absolute path is stored, so the attachment does not depend on the working
             // directory.
             mail.addAnexo(new Anexo(fc.getSelectedFile().getAbsolutePath(), false));

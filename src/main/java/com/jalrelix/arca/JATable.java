@@ -137,11 +137,11 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
                                                            // listener
         getTableHeader().addMouseListener(popupListener);
 
-        // Key code 32 is the space bar; releasing it moves focus to the next component.
+        // Releasing the space bar moves focus to the next component.
         addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent e) {
-                if (e.getKeyCode() == 32) {
+                if (e.getKeyCode() == KeyEvent.VK_SPACE) {
                     transferFocus();
                 }
             }
@@ -303,7 +303,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
             popupColumn.add(menuItem[i]);
         }
 
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             popupColumn.show(e.getComponent(), e.getX(), e.getY());
         }
     }
@@ -593,21 +593,21 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     private boolean consultaRegistro(String path, String key) {
         String value = null;
         try {
-            // -2147483646 is passed as the registry root. If the value is missing, the key is
+            // The value is read under HKEY_LOCAL_MACHINE. If it is missing, the key is
             // created and the user is asked for a viewer file; when the user declines, "FALSE" is
             // stored so later calls do not ask again.
-            value = WinRegistry.readString(-2147483646, path, key);
+            value = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path, key);
             if (value == null) {
-                WinRegistry.createKey(-2147483646, path);
+                WinRegistry.createKey(WinRegistry.HKEY_LOCAL_MACHINE, path);
                 if (JOptionPane.showConfirmDialog(null, "Deseja configurar o caminho do visualizador de relatórios?") == JOptionPane.OK_OPTION) {
                     JFileChooser fc = new JFileChooser();
                     fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
                     if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                         value = fc.getSelectedFile().getAbsolutePath();
-                        WinRegistry.writeStringValue(-2147483646, path, key, value);
+                        WinRegistry.writeStringValue(WinRegistry.HKEY_LOCAL_MACHINE, path, key, value);
                     }
                 } else {
-                    WinRegistry.writeStringValue(-2147483646, path, key, "FALSE");
+                    WinRegistry.writeStringValue(WinRegistry.HKEY_LOCAL_MACHINE, path, key, "FALSE");
                 }
             }
         } catch (IllegalArgumentException ex) {
@@ -626,7 +626,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     }
 
     private void mouse(MouseEvent e) throws Exception {
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             popupMenu.show(this, e.getX(), e.getY());
         }
     }

@@ -15,11 +15,11 @@ public class DocumentFactory {
 
     public static Document getAbstractDocumentFactory(int doc, int size) {
         switch (doc) {
-            case 0:
+            case ONLY_NUMBER_VALUE:
                 return new NumberValueDocument(size);
-            case 1:
+            case TO_UPPERCASE:
                 return new UpperCaseDocument(size);
-            case 2:
+            case WITH_LIMIT_VALUE:
                 return new LimitValueDocument(size);
             default:
                 return new LimitValueDocument(size);
