@@ -73,8 +73,7 @@ public class JAConfigurarConexao extends JDialog {
     private HibernateConfig carregarConfiguracoes() {
         File arquivo = new File("configuracoes.cfg");
         if (arquivo.exists() && !arquivo.isDirectory()) {
-            HibernateConfig conf = (new ManipuladorConfig()).carregar(arquivo);
-            return conf;
+            return new ManipuladorConfig().carregar(arquivo);
         } else {
             return null;
         }

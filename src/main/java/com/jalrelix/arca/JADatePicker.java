@@ -108,7 +108,7 @@ public class JADatePicker extends JXDatePicker {
             @Override
             public void insertString(int offset, String string, AttributeSet attributes) throws BadLocationException {
 
-                String text = new StringBuilder(((JTextField) getComponent(0)).getText().replaceAll("[^0-9]", "")).toString();
+                String text = ((JTextField) getComponent(0)).getText().replaceAll("[^0-9]", "");
                 string = string.replaceAll("[^0-9]", "");
                 text +=  string;
 

@@ -199,8 +199,7 @@ public class JADecimalFormatField extends JATextField {
                     hasPoint = true;
                     // Thousands dots are removed and the comma becomes a decimal point before
                     // parsing, and the digits reach BigDecimal exactly as typed.
-                    BigDecimal d = new BigDecimal(getText().replaceAll(Pattern.quote("."), "").replaceAll(",", "."));
-                    setValue(d);
+                    setValue(new BigDecimal(getText().replaceAll(Pattern.quote("."), "").replaceAll(",", ".")));
                     hasPoint = false;
                 }
             }
@@ -289,8 +288,7 @@ public class JADecimalFormatField extends JATextField {
         // This assumes the text uses dot for grouping and comma for decimals, for example
         // "1.234,56" becomes 1234.56. Any other character makes the BigDecimal constructor throw
         // NumberFormatException.
-        String valor = getText().replaceAll("[.]", "").replaceAll("[,]", ".");
-        return new BigDecimal(valor);
+        return new BigDecimal(getText().replaceAll("[.]", "").replaceAll("[,]", "."));
     }
 
     public NumberFormat getNumberFormat() {

@@ -303,7 +303,7 @@ public class JAMaskTextField extends JATextField {
                 StringBuilder t = new StringBuilder(JAMaskTextField.this.getText());
                 String text = str.replaceAll(regex, "");
 
-                if (offs == i && t.toString().length() > offs && t.toString().charAt(offs) == mask.charAt(i)) {
+                if (offs == i && t.length() > offs && t.charAt(offs) == mask.charAt(i)) {
                     t.delete(i + 1, i + 1 + text.length());
                     t.insert(i + 1, text);
                     super.remove(0, getLength());

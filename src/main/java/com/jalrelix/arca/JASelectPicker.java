@@ -199,7 +199,7 @@ public class JASelectPicker<T> extends JComponent implements ISelecao {
 
     @Override
     public void updateUI() {
-        setUI((SelectPickerUI) LookAndFeelAddons.getUI(this, SelectPickerUI.class));
+        setUI(LookAndFeelAddons.getUI(this, SelectPickerUI.class));
 
     }
 

@@ -20,7 +20,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.annotation.ElementType;
@@ -132,10 +131,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         simpleStriping = HighlighterFactory.createAlternateStriping(Color.WHITE, new Color(243, 247, 251));
         setHighlighters(new Highlighter[] { simpleStriping });
 
-        // creates popupMenuTable
-        MouseListener popupListener = new PopupListener(); // create the
-                                                           // listener
-        getTableHeader().addMouseListener(popupListener);
+        // A right click on the header opens the menu that shows and hides columns.
+        getTableHeader().addMouseListener(new PopupListener());
 
         // Releasing the space bar moves focus to the next component.
         addKeyListener(new KeyAdapter() {
@@ -390,7 +387,6 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
      */
     public void eraseColumns(Object[] columns) {
         for (Object index : columns) {
-            getColumnModel();
             getColumn(index).setMinWidth(0);
             getColumn(index).setPreferredWidth(0);
             getColumn(index).setMaxWidth(0);
@@ -398,7 +394,6 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     }
 
     public void eraseColumn(Object column) {
-        getColumnModel();
         getColumn(column).setMinWidth(0);
         getColumn(column).setPreferredWidth(0);
         getColumn(column).setMaxWidth(0);

@@ -43,13 +43,11 @@ public class AlteraHibernateCfg {
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = null;
             if (url instanceof String) {
-                doc = db.parse((String) url);
+                return db.parse((String) url);
             } else {
-                doc = db.parse((InputStream) url);
+                return db.parse((InputStream) url);
             }
-            return doc;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

@@ -69,8 +69,7 @@ public class ManipuladorConfig {
         for (int i = 0; i < b.length; i++) {
             b[i] = Byte.parseByte(separados[i]);
         }
-        String resultado = new String(b);
-        return resultado;
+        return new String(b);
     }
 
     private void gravarArquivo(File arquivo, String texto) throws IOException {
