@@ -141,7 +141,7 @@ public class JAConfigurarConexao extends JDialog {
         tfServidor = new JATextField(200);
         lbPorta = new JLabel();
         tfPorta = new JATextField(200);
-        jLabel1 = new JLabel();
+        lbTipoBanco = new JLabel();
         cbTipoBanco = new JComboBox<>();
         lbNomeBancoDados = new JLabel();
         tfNomeBancoDados = new JATextField(200);
@@ -228,13 +228,13 @@ public class JAConfigurarConexao extends JDialog {
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         pnCampos.add(tfPorta, gridBagConstraints);
 
-        jLabel1.setText("Tipo de Banco de Dados");
+        lbTipoBanco.setText("Tipo de Banco de Dados");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        pnCampos.add(jLabel1, gridBagConstraints);
+        pnCampos.add(lbTipoBanco, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -370,7 +370,7 @@ public class JAConfigurarConexao extends JDialog {
      * This is a raw type, so the selected item needs the cast to BancoDados in obterConfiguracoes.
      */
     private JComboBox cbTipoBanco;
-    private JLabel jLabel1;
+    private JLabel lbTipoBanco;
     private JLabel lbNomeBancoDados;
     private JLabel lbPorta;
     private JLabel lbServidor;

@@ -38,7 +38,7 @@ public class JADecimalFormatField extends JATextField {
     }
 
     private static final byte NONE = -1, ADD = 0, SUBTRACT = 1, MULTIPLY = 2, DIVIDE = 3;
-    private byte OPERACAO = NONE;
+    private byte operacaoPendente = NONE;
 
     private void setOperacao(byte operacao) {
         operacoes.add(operacao);
@@ -62,14 +62,14 @@ public class JADecimalFormatField extends JATextField {
                     calc = calc.divide(getValue().signum() == 0 ? BigDecimal.ONE : getValue().abs(), getNumberFormat().getMaximumFractionDigits(), RoundingMode.FLOOR);
                     break;
             }
-            OPERACAO = NONE;
+            operacaoPendente = NONE;
         } else {
             // For the first operator, a zero or empty field falls back to oldValue. oldValue is
             // the value captured before the last removal, so the text deleted when the operator
             // key was released is not lost.
             calc = getValue().signum() == 0 ? oldValue : getValue();
         }
-        OPERACAO = operacao;
+        operacaoPendente = operacao;
         closeBalloon();
         // The balloon shows the pending operator and the running total. The field is then cleared
         // for the next operand.
@@ -82,7 +82,7 @@ public class JADecimalFormatField extends JATextField {
      * the chain so the next operator starts fresh from the field.
      */
     private void calculate() {
-        switch (OPERACAO) {
+        switch (operacaoPendente) {
             case ADD:
                 setValue(calc.add(getValue()).abs());
                 break;
@@ -98,7 +98,7 @@ public class JADecimalFormatField extends JATextField {
         }
         // The operation list must be emptied here. Otherwise the next operator would apply an
         // operation left over from the finished chain.
-        OPERACAO = NONE;
+        operacaoPendente = NONE;
         operacoes.clear();
         closeBalloon();
     }
@@ -189,7 +189,7 @@ public class JADecimalFormatField extends JATextField {
             public void focusLost(FocusEvent e) {
                 // Leaving the field with a pending operator finishes the calculation first, then
                 // focus is requested back to the field.
-                if (OPERACAO != NONE) {
+                if (operacaoPendente != NONE) {
                     calculate();
                     requestFocus();
                 }

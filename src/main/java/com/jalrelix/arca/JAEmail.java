@@ -52,8 +52,8 @@ public class JAEmail extends javax.swing.JFrame {
     private JButton btCancelar;
     private JButton btConta;
     private JButton btEnviar;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
+    private JScrollPane spMensagem;
+    private JScrollPane spAnexos;
     private JLabel lbAnexos;
     private JLabel lbAssunto;
     private JLabel lbCc;
@@ -91,15 +91,15 @@ public class JAEmail extends javax.swing.JFrame {
         }
 
         //Monta os endereços
-        for (Recipient i : mail.getToMailsUsers()) {
+        for (Recipient destinatario : mail.getToMailsUsers()) {
             // Each recipient goes into its own type's picker as "address; ". Two TO recipients a@x
             // and b@x give "a@x; b@x; ". Recipients of any other type are not shown.
-            if (i.getType() == Message.RecipientType.TO) {
-                _to.append(i.getMail()).append("; ");
-            } else if (i.getType() == Message.RecipientType.CC) {
-                _cc.append(i.getMail()).append("; ");
-            } else if (i.getType() == Message.RecipientType.BCC) {
-                _bcc.append(i.getMail()).append("; ");
+            if (destinatario.getType() == Message.RecipientType.TO) {
+                _to.append(destinatario.getMail()).append("; ");
+            } else if (destinatario.getType() == Message.RecipientType.CC) {
+                _cc.append(destinatario.getMail()).append("; ");
+            } else if (destinatario.getType() == Message.RecipientType.BCC) {
+                _bcc.append(destinatario.getMail()).append("; ");
             }
         }
 
@@ -141,11 +141,11 @@ public class JAEmail extends javax.swing.JFrame {
         pMensagens = new JPanel();
         lbAssunto = new JLabel();
         tfAssunto = new JTextField();
-        jScrollPane2 = new JScrollPane();
+        spAnexos = new JScrollPane();
         listAnexos = new JList<>();
         lbAnexos = new JLabel();
         lbMensagem = new JLabel();
-        jScrollPane1 = new JScrollPane();
+        spMensagem = new JScrollPane();
         tAMensagem = new JTextArea();
         pbEnviandoEmail = new JProgressBar();
 
@@ -262,7 +262,7 @@ public class JAEmail extends javax.swing.JFrame {
 
         lbAssunto.setText("Assunto:");
 
-        jScrollPane2.setViewportView(listAnexos);
+        spAnexos.setViewportView(listAnexos);
 
         lbAnexos.setText("Anexos:");
 
@@ -270,7 +270,7 @@ public class JAEmail extends javax.swing.JFrame {
 
         tAMensagem.setColumns(20);
         tAMensagem.setRows(5);
-        jScrollPane1.setViewportView(tAMensagem);
+        spMensagem.setViewportView(tAMensagem);
 
         GroupLayout pMensagensLayout = new GroupLayout(pMensagens);
         pMensagens.setLayout(pMensagensLayout);
@@ -284,8 +284,8 @@ public class JAEmail extends javax.swing.JFrame {
                     .addComponent(lbAssunto))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(pMensagensLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                    .addComponent(jScrollPane1)
-                    .addComponent(jScrollPane2)
+                    .addComponent(spMensagem)
+                    .addComponent(spAnexos)
                     .addComponent(tfAssunto, GroupLayout.DEFAULT_SIZE, 572, Short.MAX_VALUE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -299,11 +299,11 @@ public class JAEmail extends javax.swing.JFrame {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(pMensagensLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(lbAnexos)
-                    .addComponent(jScrollPane2, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(spAnexos, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(pMensagensLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(lbMensagem)
-                    .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 116, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(spMensagem, GroupLayout.PREFERRED_SIZE, 116, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -467,17 +467,17 @@ public class JAEmail extends javax.swing.JFrame {
             mail.getToMailsUsers().clear();
 
             // Each non-blank piece becomes both the address and the name of its Recipient.
-            for (String i : to) {
-                if(i.trim().length() != 0)
-                mail.addMailTo(new Recipient(i, i, Message.RecipientType.TO));
+            for (String endereco : to) {
+                if(endereco.trim().length() != 0)
+                mail.addMailTo(new Recipient(endereco, endereco, Message.RecipientType.TO));
             }
-            for (String i : cc) {
-                if(i.trim().length() != 0)
-                mail.addMailTo(new Recipient(i, i, Message.RecipientType.CC));
+            for (String endereco : cc) {
+                if(endereco.trim().length() != 0)
+                mail.addMailTo(new Recipient(endereco, endereco, Message.RecipientType.CC));
             }
-            for (String i : bcc) {
-                if(i.trim().length() != 0)
-                mail.addMailTo(new Recipient(i, i, Message.RecipientType.BCC));
+            for (String endereco : bcc) {
+                if(endereco.trim().length() != 0)
+                mail.addMailTo(new Recipient(endereco, endereco, Message.RecipientType.BCC));
             }
             //</editor-fold>
             

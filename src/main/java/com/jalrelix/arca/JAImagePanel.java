@@ -23,8 +23,8 @@ public class JAImagePanel extends JXImagePanel{
     public void paint(Graphics g){
         super.paint(g);
         
-        int x = this.getWidth();
-        int y = this.getHeight();
+        int width = this.getWidth();
+        int height = this.getHeight();
         
         BufferedImage img = null;
         try{
@@ -37,8 +37,8 @@ public class JAImagePanel extends JXImagePanel{
             return;
         }
         
-        int px = (x/2) - (img.getWidth()/2);
-        int py = (y/2) - (img.getHeight()/2);
+        int px = (width/2) - (img.getWidth()/2);
+        int py = (height/2) - (img.getHeight()/2);
 
         g.drawImage(img, px, py, this);
     }

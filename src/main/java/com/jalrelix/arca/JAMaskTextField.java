@@ -55,9 +55,9 @@ public class JAMaskTextField extends JATextField {
 
                 // Pressing V or Ctrl alone is consumed, so Ctrl+V cannot paste text around the
                 // mask handling.
-                boolean ctl_c = e.getKeyCode() == KeyEvent.VK_V | e.getKeyCode() == KeyEvent.VK_CONTROL;
+                boolean pasteKey = e.getKeyCode() == KeyEvent.VK_V | e.getKeyCode() == KeyEvent.VK_CONTROL;
 
-                if (ctl_c) {
+                if (pasteKey) {
                     e.consume();
                 }
 
@@ -243,10 +243,10 @@ public class JAMaskTextField extends JATextField {
                     // zero-filled only when zerofill is off; super.setText then replaces it with t
                     // minus the non-digits.
                     clear = true;
-                    boolean p = zerofill;
-                    zerofill = !p;
+                    boolean savedZerofill = zerofill;
+                    zerofill = !savedZerofill;
                     getDocument().insertString(0, "", null);
-                    zerofill = p;
+                    zerofill = savedZerofill;
                     clear = false;
                     super.setText(t.replaceAll(regex, ""));
                 }

@@ -328,8 +328,8 @@ public class JASelectPicker<T> extends JComponent implements ISelecao {
     }
 
     @Override
-    public void selecionarObjeto(Object m, String Id) {
-        setValue((T) m, Id);
+    public void selecionarObjeto(Object objeto, String id) {
+        setValue((T) objeto, id);
 
     }
 }

@@ -195,11 +195,11 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
             if (columnPositions != null) {
                 ajustarTable(columnPositions);
             } else {
-                int[] count = new int[getModel().getColumnCount()];
-                for (int i = 0; i < count.length; i++) {
-                    count[i] = 80;
+                int[] widths = new int[getModel().getColumnCount()];
+                for (int i = 0; i < widths.length; i++) {
+                    widths[i] = 80;
                 }
-                ajustarTable(count);
+                ajustarTable(widths);
             }
             saveColumnPosition();
         }
@@ -274,7 +274,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
      * when its preferred width is not 0. Choosing an item either restores a hidden column at 50
      * wide (limits 50 to 500) or hides a shown one.
      */
-    private void tableColums(MouseEvent e) throws Exception {
+    private void showColumnMenu(MouseEvent e) throws Exception {
         JCheckBoxMenuItem[] menuItem = new JCheckBoxMenuItem[getColumnCount()];
         popupColumn = new JPopupMenu();
         for (int i = 0; i < getColumnCount(); i++) {
@@ -315,8 +315,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         try {
             try {
                 String[] columns = configSistema.getProperty(getName()).split(";");
-                for (String index : columns) {
-                    String[] col = index.split(",");
+                for (String entry : columns) {
+                    String[] col = entry.split(",");
                     TableColumn column = getColumnModel().getColumn(getColumnModel().getColumnIndex(col[0]));
                     if (Integer.parseInt(col[2]) == 0) {
                         eraseColumn(column.getIdentifier());
@@ -341,8 +341,8 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     private void loadColumnPosition() {
         try {
             String[] columns = configSistema.getProperty(getName()).split(";");
-            for (String index : columns) {
-                String[] col = index.split(",");
+            for (String entry : columns) {
+                String[] col = entry.split(",");
                 TableColumn column = getColumnModel().getColumn(getColumnModel().getColumnIndex(col[0]));
                 column.setPreferredWidth(Integer.parseInt(col[2]));
             }
@@ -363,12 +363,12 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         }
         FileOutputStream out = null;
         try {
-            String nameColumn = "";
+            String layout = "";
             for (int i = 0; i < getColumnCount(); i++) {
                 TableColumn column = getColumnModel().getColumn(i);
-                nameColumn += column.getIdentifier() + "," + i + "," + column.getPreferredWidth() + ";";
+                layout += column.getIdentifier() + "," + i + "," + column.getPreferredWidth() + ";";
             }
-            configSistema.setProperty(getName(), nameColumn);
+            configSistema.setProperty(getName(), layout);
             out = new FileOutputStream("table.properties");
             configSistema.store(out, "Arquivo de Propriedades");
             out.close();
@@ -386,10 +386,10 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
      * visibility checks below look for the same three values.
      */
     public void eraseColumns(Object[] columns) {
-        for (Object index : columns) {
-            getColumn(index).setMinWidth(0);
-            getColumn(index).setPreferredWidth(0);
-            getColumn(index).setMaxWidth(0);
+        for (Object identifier : columns) {
+            getColumn(identifier).setMinWidth(0);
+            getColumn(identifier).setPreferredWidth(0);
+            getColumn(identifier).setMaxWidth(0);
         }
     }
 
@@ -399,7 +399,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         getColumn(column).setMaxWidth(0);
     }
 
-    private int isVisibleColums() {
+    private int countVisibleColumns() {
         int count = 0;
         for (int i = 0; i < getColumnCount(); i++) {
             final TableColumn column = getColumnModel().getColumn(i);
@@ -411,7 +411,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
     }
 
     public Object[] getVisibleColumns() {
-        int numColumnsVisibles = isVisibleColums();
+        int numColumnsVisibles = countVisibleColumns();
         int index = 0;
         Object[] columns = new Object[numColumnsVisibles];
         for (int i = 0; i < getColumnCount(); i++) {
@@ -656,7 +656,7 @@ public class JATable extends JXTable implements TableModelListener, TableColumnM
         private void showPopup(MouseEvent e) {
             if (e.isPopupTrigger()) {
                 try {
-                    tableColums(e);
+                    showColumnMenu(e);
                 } catch (Exception ex) {
                     Logger.getLogger(JATable.class.getName()).log(Level.SEVERE, null, ex);
                 }

@@ -6,15 +6,15 @@ import java.util.Iterator;
 
 public final class DataController
 {
-	private static DataController CONTROLER = null ;
+	private static DataController instance = null ;
 	
 	private Collection dataListeners ;
 	
 	public static DataController getInstance(){
-		if( CONTROLER == null){
-			CONTROLER = new DataController();
+		if( instance == null){
+			instance = new DataController();
 		}		
-		return CONTROLER;
+		return instance;
 	}
 
 	//construtor private
@@ -32,17 +32,17 @@ public final class DataController
 	
 	public void fireDataUpdate(){
 		
-		Collection tl;
+		Collection copia;
 		synchronized(this){
-			tl = (Collection)((ArrayList)dataListeners).clone();
+			copia = (Collection)((ArrayList)dataListeners).clone();
 		}
 		
 		DataEvent evento = new DataEvent(this);
 		
-		for (Iterator it = tl.iterator(); it.hasNext();)
+		for (Iterator it = copia.iterator(); it.hasNext();)
 		{
-			DataListener t = (DataListener) it.next();
-			t.update(evento);
+			DataListener listener = (DataListener) it.next();
+			listener.update(evento);
 		}
 	}
 	

@@ -2,6 +2,6 @@ package com.jalrelix.arca.event;
 
 public interface ISelecao {
 	
-	public void selecionarObjeto(Object id, String extendObjeto);
+	public void selecionarObjeto(Object objeto, String id);
 	
 }

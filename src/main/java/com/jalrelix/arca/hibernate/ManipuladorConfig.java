@@ -51,13 +51,13 @@ public class ManipuladorConfig {
     }
 
     private String cifrar(String word) {
-        byte[] n = word.getBytes();
-        StringBuilder w = new StringBuilder();
-        for (byte b : n) {
-            w.append(b);
-            w.append("I");
+        byte[] bytes = word.getBytes();
+        StringBuilder cifrada = new StringBuilder();
+        for (byte b : bytes) {
+            cifrada.append(b);
+            cifrada.append("I");
         }
-        return w.toString();
+        return cifrada.toString();
     }
 
     private String decifrar(String word) {
