@@ -123,7 +123,7 @@ public class JADatePicker extends JXDatePicker {
                             // cont counts separators already placed and shifts the mask index, so
                             // digits 01022025 give 01/02/2025. The loop stops at the end of the
                             // mask, so extra digits are dropped.
-                            if ((i + cont) < mask.length() && mask.charAt(i + cont) != '#') {
+                            if (mask.charAt(i + cont) != '#') {
                                 out.append(mask.charAt(i + cont));
                                 out.append(text.charAt(i));
                                 cont++;

@@ -45,8 +45,6 @@ public class MailLoader {
                     mail.setCharsetMail(smtpCharsetMail);
                     mail.setFromNameMail(smtpFromMail);
                     mail.setUserMail(smtpUserMail);
-
-                    in.close();
                 }
             } catch (IOException ex) {
                 Logger.getLogger(MailLoader.class.getName()).log(Level.SEVERE, null, ex);
@@ -69,8 +67,6 @@ public class MailLoader {
             props.setProperty("mail.pass", encoder.encodePassword(mail.getPassMail(), null));
 
             props.store(out, "Arquivo de Configuração E-Mail");
-
-            out.close();
 
         } catch (IOException ex) {
             LoggerEx.log(ex);
